@@ -70,7 +70,8 @@ public class AppStart {
 	/** The URLs given to the web views and the images shown, in the view tree. */
 	static String describe(View view) {
 		String shown = "";
-		String name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+		String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+				: view.getResources().getResourceEntryName(view.getId());
 		if (view instanceof WebView) {
 			shown = "\n  " + name + ": " + shadowOf((WebView) view).getLastLoadedUrl();
 		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
