@@ -11,7 +11,7 @@ import android.content.Intent;
 public abstract class GCMBaseIntentService extends IntentService {
 
 	/** The one error that may be retried: the service could not be reached. */
-	public static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
+	private static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
 
 	protected GCMBaseIntentService(String... senderIds) {
 		super("GCMIntentService-" + String.join(",", senderIds));
