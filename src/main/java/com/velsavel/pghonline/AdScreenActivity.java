@@ -105,7 +105,9 @@ public class AdScreenActivity extends Activity {
 		ContextWrapper cw = new ContextWrapper(getApplicationContext());
 		File path = cw.getDir("imageDir", Context.MODE_PRIVATE);
 		File f = new File(path, "adimg.jpg");
-		Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+		FileInputStream in = new FileInputStream(f);
+		Bitmap b = BitmapFactory.decodeStream(in);
+		in.close();
 		return b;
 
 	}

@@ -17,8 +17,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import org.json.JSONObject;
 
 /**
- * Handles registration, errors and push messages. newsTitle and itemurl are fields, so they keep
- * their values between messages.
+ * Handles registration, errors and push messages.
  */
 public class GCMIntentService extends GCMBaseIntentService {
 
@@ -77,8 +76,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			switch (parts.length) {
 			case 1:
-				// With only a title, itemurl keeps whatever an earlier message set, or null.
+				// With only a title, the notification opens the default category.
 				newsTitle = parts[0];
+				itemurl = null;
 				sendIdNotification(newsTitle, gcmContext);
 
 				break;

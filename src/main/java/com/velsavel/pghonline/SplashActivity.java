@@ -82,9 +82,12 @@ public class SplashActivity extends Activity {
 					GCMRegistrar.checkDevice(this);
 					GCMRegistrar.checkManifest(this);
 				} catch (Exception e) {
-					// Failed device or manifest checks are only logged, and registration is still
-					// attempted.
+					// Failed device or manifest checks are shown, and nothing is registered, as
+					// registration would never complete.
 					Log.d("Exception", "" + e.getMessage());
+					alert.showAlertDialog(SplashActivity.this, getString(R.string.app_name),
+							getString(R.string.gcm_error, e.getMessage()), false);
+					return;
 				}
 
 				registerOnGCMAndServer();
@@ -108,9 +111,13 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// Leaving the splash screen cancels the pending ad screen.
+		if (handle != null) {
+			handle.removeCallbacksAndMessages(null);
+		}
 		try {
-			// The receiver is registered only on the path without a stored id. On the other paths,
-			// the catch absorbs the failure.
+			// The receiver is registered only on the path without a stored id, once the checks pass.
+			// On the other paths, the catch absorbs the failure.
 			unregisterReceiver(mHandleMessageReceiver);
 			GCMRegistrar.onDestroy(SplashActivity.this);
 		} catch (Exception e) {
