@@ -100,8 +100,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		try {
 			JSONObject reader = new JSONObject(in);
 
-			JSONObject summonerObj = reader.getJSONObject("data");
-			String title = summonerObj.getString("message");
+			JSONObject dataObject = reader.getJSONObject("data");
+			String title = dataObject.getString("message");
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
 	String regId = "";
 	SharedPreferences mPrefs;
 	String userID;
-	private boolean TAG = true;
+	private boolean isChecking = true;
 
 	// Alert Dialog Manager
 	AlertDialogManager alert = new AlertDialogManager();
@@ -146,21 +146,21 @@ public class SplashActivity extends Activity {
 			Log.d("CheckRegister", "doInbackground");
 
 			// Poll the preferences until the registration id has been stored
-			while (TAG) {
-				// Polls with no pause until another component stores "RegId". While TAG is true,
-				// the return is the only way out.
+			while (isChecking) {
+				// Polls with no pause until another component stores "RegId". While isChecking is
+				// true, the return is the only way out.
 				SplashActivity.this.regId = mPrefs.getString("RegId", "");
 				Log.d("CheckRegister", "doInbackground in loop");
 				Log.d("CheckRegister", "RegistrationId" + SplashActivity.this.regId);
 				if (SplashActivity.this.regId.length() != 0) {
-					TAG = false;
+					isChecking = false;
 					regId = SplashActivity.this.regId;
 					return regId;
 				}
 			}
-			// Reached only if TAG was already false. If no id is stored, the result is null.
+			// Reached only if isChecking was already false. If no id is stored, the result is null.
 			if (SplashActivity.this.regId.length() != 0) {
-				TAG = false;
+				isChecking = false;
 				regId = SplashActivity.this.regId;
 			} else {
 				regId = null;
