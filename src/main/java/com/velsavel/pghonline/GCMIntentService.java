@@ -66,7 +66,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String data = intent.getExtras().getString("m");
 
 		Log.d("Response", "pgh:" + data);
-		Toast.makeText(gcmContext, "working" + data, 0).show();
+		Toast.makeText(gcmContext, "working" + data, Toast.LENGTH_SHORT).show();
 
 		// Message format: "title" or "title#url"
 		if (data != null) {

@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			isExpanded = true;
 
 			if (v.getId() == R.id.news_view) {
-				Toast.makeText(getApplicationContext(), "Imageclick", 0).show();
+				Toast.makeText(getApplicationContext(), "Imageclick", Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -40,7 +40,7 @@ public class SplashActivity extends Activity {
 	public final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String newMessage = intent.getExtras().getString("message");
+			String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			Log.d("newMessagenewMessage", "" + newMessage);
 			// The message is only logged. The wake lock is acquired and released straight away,
 			// with nothing held in between.
@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
 		} else {
 			// The stored "RegId" picks the path. If it is empty, this is a first run that
 			// registers with GCM and waits. Otherwise the ad screen opens after 3000 ms.
-			mPrefs = getSharedPreferences(PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 			regId = mPrefs.getString("RegId", "");
 
@@ -128,14 +128,14 @@ public class SplashActivity extends Activity {
 
 	void registerOnGCMAndServer() {
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
-				"pratapgarhonline.com.DISPLAY_MESSAGE"));
+				CommonUtilities.DISPLAY_MESSAGE_ACTION));
 
 		regId = GCMRegistrar.getRegistrationId(getApplicationContext());
 		Log.d("Registration ID ", " " + regId);
 
 		if (regId.equals("")) {
 			// Not yet registered with GCM: register with the sender id
-			GCMRegistrar.register(SplashActivity.this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(SplashActivity.this, CommonUtilities.SENDER_ID);
 		}
 	}
 
