@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// A notification supplies the category in "pushurl". Otherwise the default "news" category
 		// loads.
 		if (intant.getExtras() != null && intant.getStringExtra("pushurl") != null) {
-			title = intant.getStringExtra("pushurl").toString();
+			title = intant.getStringExtra("pushurl");
 			Log.d("title", title);
 		}
 		Log.d("title", title);
